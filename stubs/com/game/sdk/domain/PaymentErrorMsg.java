@@ -1,0 +1,12 @@
+/* STAND-IN for the c7723 channel SDK (com.game.sdk), which no registry serves: see TTWSDKManager. */
+package com.game.sdk.domain;
+
+public class PaymentErrorMsg {
+    public int code;
+    public String msg;
+
+    public PaymentErrorMsg(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+}
