@@ -143,6 +143,7 @@ public class JeMainActivity extends JeBaseUnityPlayerActivity implements AudioMa
         dialog.show();
     }
     public void JumpPermissionPage() {
+        permissionPage.jumpPermissionPage();
 	}
     public void ReStartUnity() {
         super.onResume();

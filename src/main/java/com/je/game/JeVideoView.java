@@ -53,9 +53,11 @@ public class JeVideoView {
 
     static JeVideoView instance;
 
+    private MediaPlayer.OnErrorListener errorListener;
+
     public JeVideoView() {
-        // created but never registered with the player
-        new MediaPlayer.OnErrorListener() {
+        // registered with the video view in showVideoUI
+        errorListener = new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 SharedPreferences preference = activity.getPreferences(Context.MODE_PRIVATE);
@@ -207,6 +209,7 @@ public class JeVideoView {
 
         videoView.setOnPreparedListener(preparedListener);
         videoView.setOnCompletionListener(completionListener);
+        videoView.setOnErrorListener(errorListener);
 
         dialog.show();
 
