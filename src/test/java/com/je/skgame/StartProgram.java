@@ -42,7 +42,11 @@ public class StartProgram {
             }
         }
         Activity activity = Robolectric.buildActivity(program, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("seconds", 10)));
+        // Timers of the app run on real threads: let real time pass while the looper runs.
+        for (long i = 0; i < Long.getLong("seconds", 10) * 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         System.out.println("==== screen of " + program.getName() + (activity.isFinishing() ? " (finishing)" : ""));
         print(activity.getWindow().getDecorView(), "");
         Dialog dialog = ShadowDialog.getLatestDialog();
