@@ -6,15 +6,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -41,6 +49,12 @@ public class StartProgram {
                 intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
         }
+        if (System.getProperty("before") != null) {
+            Robolectric.buildActivity(Class.forName(System.getProperty("before")).asSubclass(Activity.class)).setup();
+        }
+        if (System.getProperty("wechat") != null) {
+            intent = weChatResponse(System.getProperty("wechat"));
+        }
         Activity activity = Robolectric.buildActivity(program, intent).setup().get();
         // Timers of the app run on real threads: let real time pass while the looper runs.
         for (long i = 0; i < Long.getLong("seconds", 10) * 10; i++) {
@@ -56,9 +70,29 @@ public class StartProgram {
         }
     }
 
+    /** The intent WeChat sends back: "auth:errCode:code" or "share:errCode", made by WeChat's own SDK. */
+    private static Intent weChatResponse(String spec) {
+        String[] parts = spec.split(":");
+        BaseResp resp = "auth".equals(parts[0]) ? new SendAuth.Resp() : new SendMessageToWX.Resp();
+        resp.errCode = Integer.parseInt(parts[1]);
+        if (resp instanceof SendAuth.Resp && parts.length > 2) {
+            ((SendAuth.Resp) resp).code = parts[2];
+        }
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.je.skgame";
+        args.targetClassName = "com.je.skgame.wxapi.WXEntryActivity";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof WebView) {
+            System.out.println(indent + "WebView: " + shadowOf((WebView) view).getLastLoadedUrl());
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText()
