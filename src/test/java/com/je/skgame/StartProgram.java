@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
@@ -34,6 +38,7 @@ import java.time.Duration;
  * screen shows. Not part of the test run (surefire excludes it).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
     @Test
     public void start() throws Exception {
@@ -63,10 +68,19 @@ public class StartProgram {
         }
         System.out.println("==== screen of " + program.getName() + (activity.isFinishing() ? " (finishing)" : ""));
         print(activity.getWindow().getDecorView(), "");
+        View screen = activity.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("==== dialog on top");
-            print(dialog.getWindow().getDecorView(), "");
+            screen = dialog.getWindow().getDecorView();
+            print(screen, "");
+        }
+        if (System.getProperty("png") != null && screen.getWidth() > 0) {
+            Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(picture));
+            try (FileOutputStream out = new FileOutputStream(System.getProperty("png"))) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
     }
 
