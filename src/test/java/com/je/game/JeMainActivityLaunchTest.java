@@ -159,6 +159,10 @@ public class JeMainActivityLaunchTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertUnityStarted(activity);
         assertTrue(unityLog().contains("JeSDKCallBack.SetActionUriParmams(skgame://open?jumpType=3&jumpValue=42)"));
+        // initPlugins brought the SDK framework up: its messages reach Unity, the lifecycle reaches the channel
+        assertTrue(unityLog().contains("JeSDKCallBack.OnGiantSDKFinished({\"method\":8,\"errcode\":0"));
+        launched.get(0).pause();
+        assertTrue(ShadowLog.getLogsForTag("TTWSDK").stream().anyMatch(item -> item.msg.equals("onPause")));
 
         activity.onRequestPermissionsResult(JePermissions.REQUEST_CODE_PERMISSION_READ_CONTACTS,
                 new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_DENIED});
