@@ -18,7 +18,7 @@ import java.util.HashMap;
  * as numbered messages (1 login, 3 pay, 4 quit, 5/6 share, 7 logout, 8 channel ready).
  */
 public abstract class IZTLibBase {
-    public static final String ADAPTER_META_DATA = "QUADANIA_CHANNEL_ADAPTER";
+    private static final String ADAPTER_META_DATA = "QUADANIA_CHANNEL_ADAPTER";
     protected static final String TAG = "QuadaNia";
 
     private static IZTLibBase sInstance;
