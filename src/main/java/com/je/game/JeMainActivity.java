@@ -489,9 +489,10 @@ public class JeMainActivity extends JeBaseUnityPlayerActivity implements AudioMa
     public void applicationQuit() {
         LogHelper.i(TAG,"applicationQuit");
         try {
-            AppUtils.flashToRestartApp(JeMainActivity.this);
+            JeMainActivity.this.finish();
+            android.os.Process.killProcess(android.os.Process.myPid());
         } catch (Exception e) {
-            LogHelper.logE(" flashToRestartApp e: " + e.toString());
+            LogHelper.logE(" applicationQuit e: " + e.toString());
         }
 
     }
@@ -1007,9 +1008,9 @@ public class JeMainActivity extends JeBaseUnityPlayerActivity implements AudioMa
             try {
                 if (clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemCount() > 0) {
                     // 获取第一列数据
-                    String str = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
-                    if (!str.isEmpty()) {
-                        return str;
+                    CharSequence str = clipboard.getPrimaryClip().getItemAt(0).getText();
+                    if (str != null && str.length() > 0) {
+                        return str.toString();
                     }
                 }
             }catch (Exception e){

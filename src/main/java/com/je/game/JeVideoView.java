@@ -185,6 +185,7 @@ public class JeVideoView {
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                mTimer.cancel();
                 if(activity != null){
                     activity.runOnUiThread(new Runnable() {
                         @Override

@@ -114,7 +114,7 @@ public class PermissionsDialog {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                if (keyCode == KeyEvent.KEYCODE_BACK && webView.getVisibility() == View.INVISIBLE) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && webContainer.getVisibility() == View.VISIBLE) {
                     webContainer.setVisibility(View.INVISIBLE);
                     return true;
                 }

@@ -38,7 +38,10 @@ public class PolicyDiaglog {
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Declining never reaches the dismiss listener; the activity simply finishes.
+                // Declining never reaches the dismiss listener: it is cleared before the dialog
+                // closes, and the activity finishes.
+                dialog.setOnDismissListener(null);
+                dialog.dismiss();
                 activity.finish();
             }
         });

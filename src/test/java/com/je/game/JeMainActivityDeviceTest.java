@@ -118,14 +118,16 @@ public class JeMainActivityDeviceTest {
     }
 
     @Test
-    public void applicationQuitSchedulesTheRestartAndEndsTheProcess() {
+    public void applicationQuitEndsTheProcessAndFlashToRestartAppSchedulesTheRestart() {
         JeMainActivity game = GameStart.started();
-        game.applicationQuit();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
-        assertEquals(JeMainActivity.class.getName(), restart.getComponent().getClassName());
+        game.applicationQuit();
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
         assertTrue(game.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        game.flashToRestartApp();
+        Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(JeMainActivity.class.getName(), restart.getComponent().getClassName());
     }
 
     @Test

@@ -125,8 +125,8 @@ public class ZTLibc7723 extends IZTLibBase{
     public void quitQuadaNia() {
         try {
             // A logged-in user goes through onKeyDownEvent and anyone else through recycle. Both
-            // report code 4 only when the SDK fires logoutEvent. A thrown error is printed and no
-            // message is sent.
+            // report code 4 only when the SDK fires logoutEvent. Before the SDK manager exists,
+            // code 4 is sent at once. A thrown error is printed and no message is sent.
             if(sdkmanager != null && UserManager.getInstance(mActivity).checkLogin()) {
                 sdkmanager.onKeyDownEvent( new OnLogoutListener() {
                     @Override
@@ -136,6 +136,11 @@ public class ZTLibc7723 extends IZTLibBase{
                         sendMessage(4, msgRes);
                     }
                 });
+            }else if(sdkmanager == null)
+            {
+                ZTMessage msgRes = new ZTMessage();
+                msgRes.errcode = 0;
+                sendMessage(4, msgRes);
             }else
             {
                 sdkmanager.recycle(new OnLogoutListener() {

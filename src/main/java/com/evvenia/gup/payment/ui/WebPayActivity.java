@@ -55,7 +55,7 @@ public class WebPayActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         try{
             ZTNotchTools.getFullScreenTools().fullScreenDontUseStatus(WebPayActivity.this);
@@ -295,13 +295,7 @@ public class WebPayActivity extends FragmentActivity {
             point2.x=Math.min(point.x,point.y);
             point2.y=Math.max(point.x,point.y);
         }
-        float SCALE = SCALE_H;
-        if (point2.x > point2.y){
-            SCALE = SCALE_W;
-        }
-        // SCALE was already read above, so the new SCALE_H and SCALE_W values only affect later
-        // calls, while the new WVH values apply now. These fields are static, so the override
-        // lasts for the whole process.
+        // These fields are static, so the override lasts for the whole process.
         String game_id = ZTSharedPrefs.getString(WebPayActivity.this, "game_id");
         try {
             if(TextUtils.equals(game_id, "5078")){
@@ -312,6 +306,10 @@ public class WebPayActivity extends FragmentActivity {
             }
         } catch (Throwable error) {
             error.printStackTrace();
+        }
+        float SCALE = SCALE_H;
+        if (point2.x > point2.y){
+            SCALE = SCALE_W;
         }
         wl.width = (int) (point2.x * SCALE);
         wl.height = (int) (point2.y * SCALE);

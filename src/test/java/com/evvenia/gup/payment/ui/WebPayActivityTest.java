@@ -68,8 +68,8 @@ public class WebPayActivityTest {
     public void gamePageIsCentredUnlessThePageTypeAsksForTheFullWindow() {
         WebPayActivity.SCALE_W = 0.77f;
         WebPayActivity.WVH_W = 1.987f;
-        // 470x320 landscape: 0.77 of it, then game 5078's aspect factor 1.795 shortens the height
-        assertEquals("361x201", size(open("0").get()));
+        // 470x320 landscape: game 5078's 0.83 of it, then its aspect factor 1.795 shortens the height
+        assertEquals("390x217", size(open("0").get()));
         assertEquals(0.83f, WebPayActivity.SCALE_W, 0f);
         assertEquals("-1x-1", size(open(null).get()));
         assertEquals("-1x-1", size(open("2").get()));
