@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -83,7 +82,6 @@ public class PermissionsDialog {
         TextView button = (TextView) dialog.findViewById(R.id.button);
         final View webContainer = dialog.findViewById(R.id.web);
 
-        final WebView webView = (WebView) webContainer.findViewById(R.id.webView);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
