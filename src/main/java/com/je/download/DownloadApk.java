@@ -45,7 +45,7 @@ public class DownloadApk {
 
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         Context app = activity.getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             app.registerReceiver(completeReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             app.registerReceiver(completeReceiver, filter);

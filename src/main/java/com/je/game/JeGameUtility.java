@@ -348,7 +348,7 @@ public class JeGameUtility {
 	{
 		// getMemoryStat needs API 23. Below that level the fields keep their previous values and
 		// are not zeroed.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			try {
 				// Zeroed first so that if one stat is missing or unparsable, the fields after it
 				// read 0 rather than an older sample.

@@ -31,6 +31,7 @@ import androidx.core.content.FileProvider;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.MapsInitializer;
+import com.je.config.GameConstants;
 import com.je.config.JePermissions;
 import com.je.download.DownloadApk;
 import com.je.natives.CallUnityHelper;
@@ -457,7 +458,7 @@ public class JeMainActivity extends JeBaseUnityPlayerActivity implements AudioMa
                  PermissionsDialog.showPermissionsDialog(JeMainActivity.this, new DialogInterface.OnDismissListener() {
                      @Override
                      public void onDismiss(DialogInterface dialog) {
-                         getPreferences(MODE_PRIVATE).edit().putBoolean("permissions_clicked", true).apply();
+                         getPreferences(MODE_PRIVATE).edit().putBoolean(GameConstants.PREFKEY_PERMISSIONS_CLICKED, true).apply();
                          JeMainActivity.this.runOnUiThread(new Runnable() {
                              @Override
                              public void run() {
@@ -499,12 +500,12 @@ public class JeMainActivity extends JeBaseUnityPlayerActivity implements AudioMa
 
     public void ClearVersionUpdate()
     {
-        int user_launch_times = SharePreferenceUtils.getPrefInt("user_launch_times", 0);
+        int user_launch_times = SharePreferenceUtils.getPrefInt(GameConstants.PREFKEY_USER_LANUCH_TIMES, 0);
         LogHelper.i(TAG,"ClearVersionUpdate : GetPreferencesInt:"+user_launch_times);
         if(user_launch_times > 0)
         {
             user_launch_times = user_launch_times -1;
-            SharePreferenceUtils.setPrefInt("user_launch_times", user_launch_times);
+            SharePreferenceUtils.setPrefInt(GameConstants.PREFKEY_USER_LANUCH_TIMES, user_launch_times);
         }
     }
 
@@ -1139,10 +1140,10 @@ public class JeMainActivity extends JeBaseUnityPlayerActivity implements AudioMa
     public void onCreate(Bundle savedInstanceState)
     {
         m_savedInstanceState = savedInstanceState;
-        m_SharedPreferences  =  getSharedPreferences("VersionUpdateState",MODE_PRIVATE);
+        m_SharedPreferences  =  getSharedPreferences(GameConstants.PREFKEY_VERSIONUPDATESTATE,MODE_PRIVATE);
         SharePreferenceUtils.setDefaultPreference(this, m_SharedPreferences);
-        int time = SharePreferenceUtils.getPrefInt("user_launch_times",0) +1;
-        SharePreferenceUtils.setPrefInt("user_launch_times",time);
+        int time = SharePreferenceUtils.getPrefInt(GameConstants.PREFKEY_USER_LANUCH_TIMES,0) +1;
+        SharePreferenceUtils.setPrefInt(GameConstants.PREFKEY_USER_LANUCH_TIMES,time);
         super.onCreate(savedInstanceState);
         HpStubHandler.Instance().init(this);
         SetAssetManager();
@@ -1241,7 +1242,7 @@ public class JeMainActivity extends JeBaseUnityPlayerActivity implements AudioMa
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        if (level == 15)//TRIM_MEMORY_COMPLETE
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL)
         {
             // Release memory
             if (mUnityPlayer != null)
@@ -1272,7 +1273,7 @@ public class JeMainActivity extends JeBaseUnityPlayerActivity implements AudioMa
     public void videoPlayEndCallBack(){
          m_bVideoEndCallBack = true;
          InitAppEnv(m_savedInstanceState);
-         m_isLicenseDialog = getPreferences(MODE_PRIVATE).getBoolean("permissions_clicked", false);
+         m_isLicenseDialog = getPreferences(MODE_PRIVATE).getBoolean(GameConstants.PREFKEY_PERMISSIONS_CLICKED, false);
          LogHelper.d(TAG,"VideoPlayEndCallBack m_isLicenseDialog : " + m_isLicenseDialog);
 
         if (m_isLicenseDialog) {
@@ -1333,8 +1334,7 @@ public class JeMainActivity extends JeBaseUnityPlayerActivity implements AudioMa
 
 	private boolean isShowInitGamePermission()
     {
-        String FRIST_SHOW_INIT_PERMISSION = "Is_Show_Init_Permission";
-        long lastTime = SharePreferenceUtils.getPrefLong(FRIST_SHOW_INIT_PERMISSION, 0);
+        long lastTime = SharePreferenceUtils.getPrefLong(GameConstants.PREFKEY_IS_SHOW_INIT_PERMISSION, 0);
         if(lastTime < 0){
             return false;
         }
@@ -1346,7 +1346,7 @@ public class JeMainActivity extends JeBaseUnityPlayerActivity implements AudioMa
             return false;
         }
 
-        SharePreferenceUtils.setPerfLong(FRIST_SHOW_INIT_PERMISSION, currentTimeMillis);
+        SharePreferenceUtils.setPerfLong(GameConstants.PREFKEY_IS_SHOW_INIT_PERMISSION, currentTimeMillis);
 
         return true;
     }

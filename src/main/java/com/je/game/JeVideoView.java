@@ -17,6 +17,7 @@ import android.widget.MediaController;
 
 import androidx.annotation.RequiresApi;
 
+import com.je.config.GameConstants;
 import com.je.natives.LogHelper;
 import com.unity3d.player.R;
 
@@ -46,7 +47,7 @@ public class JeVideoView {
             if (activity == null) {
                 return true;
             }
-            LogHelper.d("Unity [JeNative]", "=== [JeVideoView]  OnTouchListener ");
+            LogHelper.d(GameConstants.TAG, "=== [JeVideoView]  OnTouchListener ");
             return true;
         }
     };
@@ -61,7 +62,7 @@ public class JeVideoView {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 SharedPreferences preference = activity.getPreferences(Context.MODE_PRIVATE);
-                preference.edit().putBoolean("ShowVideo_Error", true).apply();
+                preference.edit().putBoolean(GameConstants.PREFKEY_SHOWVIDEO_ERROR, true).apply();
                 TryCloseVideoUI(false);
                 return false;
             }
@@ -124,14 +125,14 @@ public class JeVideoView {
         }
         boolean isVaild =  JeCheckHandler.Instence().checkLaunchValid(activity);
         if(!isVaild){
-            LogHelper.e("Unity [JeNative]", "[JeVideoView] isVaildGo failure.");
+            LogHelper.e(GameConstants.TAG, "[JeVideoView] isVaildGo failure.");
             return;
         }
         if (call) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    LogHelper.d("Unity [JeNative]", "[JeVideoView] TryCloseVideoUI");
+                    LogHelper.d(GameConstants.TAG, "[JeVideoView] TryCloseVideoUI");
                     closeVideoUI();
                     activity.videoPlayEndCallBack();
                 }
@@ -143,7 +144,7 @@ public class JeVideoView {
 
 
     private void closeVideoUI() {
-        LogHelper.d("Unity [JeNative]", "=== [JeVideoView] CloseVideoUI");
+        LogHelper.d(GameConstants.TAG, "=== [JeVideoView] CloseVideoUI");
         // Set even when the dialog is already gone, so the timer never closes a second time.
         isClosed = true;
         if (dialog != null) {
@@ -192,7 +193,7 @@ public class JeVideoView {
                         public void run() {
                             if(!isClosed){
                                 isClosed = true;
-                                LogHelper.d("Unity [JeNative]", "=== [JeVideoView] Timer TryCloseVideoUI ");
+                                LogHelper.d(GameConstants.TAG, "=== [JeVideoView] Timer TryCloseVideoUI ");
                                 TryCloseVideoUI(true);
                             }
                         }
@@ -216,7 +217,7 @@ public class JeVideoView {
 
     }
     public void openSplashVideo(Activity act) {
-        LogHelper.d("Unity [JeNative]", "=== [JeVideoView] openSplashVideo ");
+        LogHelper.d(GameConstants.TAG, "=== [JeVideoView] openSplashVideo ");
 
         activity =  (JeMainActivity)act;
         // Below API 21 no video is shown and this class sends no end callback.

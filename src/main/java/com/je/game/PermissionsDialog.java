@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.je.config.GameConstants;
 import com.unity3d.player.R;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class PermissionsDialog {
             dialog.hide();
             dialog.dismiss();
             dialog = null;
-            Log.i("Unity [JeNative]", "real CloseVideoUI");
+            Log.i(GameConstants.TAG, "real CloseVideoUI");
         }
     }
 
@@ -52,7 +53,7 @@ public class PermissionsDialog {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.i("Unity [JeNative]", "try CloseVideoUI");
+                    Log.i(GameConstants.TAG, "try CloseVideoUI");
                     if (dialog != null)   // hide the video
                         dialog.hide();
                     if (!closeScheduled) {

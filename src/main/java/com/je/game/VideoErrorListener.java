@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import com.je.config.GameConstants;
+
 /**
  * On a playback error, records a flag in the activity's private preferences, starts the game and
  * dismisses the video dialog at once.
@@ -17,10 +19,10 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer player, int what, int extra) {
-        Log.i("Unity [JeNative]", "ShowVideo onError " + what + " " + extra);
+        Log.i(GameConstants.TAG, "ShowVideo onError " + what + " " + extra);
         // activity and startGameListener must be set before an error is reported, or this throws.
         SharedPreferences preference = activity.getPreferences(Context.MODE_PRIVATE);
-        preference.edit().putBoolean("ShowVideo_Error", true).apply();
+        preference.edit().putBoolean(GameConstants.PREFKEY_SHOWVIDEO_ERROR, true).apply();
         startGameListener.StartGame();
         PermissionsDialog.videoFinished = true;
         PermissionsDialog.closeDialog();

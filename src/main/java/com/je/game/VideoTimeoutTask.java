@@ -3,6 +3,8 @@ package com.je.game;
 import android.app.Activity;
 import android.util.Log;
 
+import com.je.config.GameConstants;
+
 import java.util.TimerTask;
 
 /**
@@ -22,7 +24,7 @@ final class VideoTimeoutTask extends TimerTask {
                     // Read again because the static field can change before the posted runnable
                     // runs.
                     if (PermissionsDialog.activity != null) {
-                        Log.i("Unity [JeNative]", "ShowVideo timeout");
+                        Log.i(GameConstants.TAG, "ShowVideo timeout");
                         PermissionsDialog.activity.videoPlayEndCallBack();
                     }
                     PermissionsDialog.tryCloseVideo();

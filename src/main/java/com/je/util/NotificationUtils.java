@@ -13,7 +13,7 @@ public class NotificationUtils {
      */
     public static void openNotifyView(Context context) {
         Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
         } else {
             intent.putExtra("app_package", context.getPackageName());

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.evvenia.gup.sharesdk.MShareSDK;
 import com.evvenia.gup.sharesdk.controller.MPlatform;
 import com.evvenia.gup.sharesdk.controller.MPlatformReflect;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -81,7 +82,7 @@ public class ZTWXEntryActivity extends Activity implements IWXAPIEventHandler {
 		if ("3".equals(sWXType)) {
 			return;
 		}
-		if (resp.getType() == 1) {//COMMAND_SENDAUTH
+		if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
 			Intent broadIntent = null;
 			if ("1".equals(sWXType)) {
 				return;
@@ -116,7 +117,7 @@ public class ZTWXEntryActivity extends Activity implements IWXAPIEventHandler {
 			// other apps' receivers.
 			broadIntent.setPackage(getPackageName());
 			sendBroadcast(broadIntent);
-		} else if (resp.getType() == 2) {//ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX
+		} else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
 			if ("2".equals(sWXType)) {
 				return;
 			}

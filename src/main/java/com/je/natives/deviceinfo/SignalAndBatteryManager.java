@@ -84,7 +84,7 @@ public class SignalAndBatteryManager {
             return wm == null ? 0 : WifiManager.calculateSignalLevel(wm.getConnectionInfo().getRssi(), 5);
         }
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        SignalStrength strength = tm == null || Build.VERSION.SDK_INT < 28 ? null : tm.getSignalStrength();
+        SignalStrength strength = tm == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P ? null : tm.getSignalStrength();
         return strength == null ? 0 : strength.getLevel();
     }
 }

@@ -66,7 +66,7 @@ public class WebPayActivity extends FragmentActivity {
             try {
                 // On API level 26 no orientation is requested here. setViewWH then takes the
                 // orientation from IZTLibBase instead.
-                if (Build.VERSION.SDK_INT != 26) {
+                if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
                     if (ishor) {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//横屏
@@ -280,7 +280,7 @@ public class WebPayActivity extends FragmentActivity {
 
     private void setViewWH(Point point, WindowManager.LayoutParams wl) {
         boolean   isHorizontalScreen=PayPlatformSdk.getInstance().ismIsHorizontalScreen();
-        if(Build.VERSION.SDK_INT ==26){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.O){
             isHorizontalScreen=IZTLibBase.getInstance().isLandscape();
         }
 
