@@ -667,12 +667,12 @@ public class JeMainActivity extends JeBaseUnityPlayerActivity implements AudioMa
         }
     }
 
-	public void getPoiSearch(int sTypeId, int sPage, String longitude){
-        GetPoiSearch_page = sTypeId;
-        GetPoiSearch_num = sPage;
-        GetPoiSearch_types = longitude;
+	public void getPoiSearch(int page, int num, String types){
+        GetPoiSearch_page = page;
+        GetPoiSearch_num = num;
+        GetPoiSearch_types = types;
 
-        LogHelper.logD("调用GetPoiSearch  page:" + sTypeId + " num: " + sPage + " types:" + longitude);
+        LogHelper.logD("调用GetPoiSearch  page:" + page + " num: " + num + " types:" + types);
         //查询权限
         try {
             if (ContextCompat.checkSelfPermission(contextNow, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -683,7 +683,7 @@ public class JeMainActivity extends JeBaseUnityPlayerActivity implements AudioMa
 
         }
         if(mLocationClient != null){
-            mLocationClient.GetPoiSearch(sTypeId, sPage, longitude);
+            mLocationClient.GetPoiSearch(page, num, types);
         }
     }
     /******************************************************************
@@ -1057,8 +1057,7 @@ public class JeMainActivity extends JeBaseUnityPlayerActivity implements AudioMa
             if(ip == null){return;}
             if(ip.isEmpty()){return;}
             LogHelper.logD("RunTracert  url:" + ip + "  maxTtl: " + maxhop);
-            Tracert Tracert = new Tracert();
-            Tracert.executeTraceroute(ip,maxhop);
+            new Tracert().executeTraceroute(ip,maxhop);
         }catch(Exception e){
             LogHelper.logD("RunTracert  e:" + e.toString());
         }
@@ -1302,17 +1301,17 @@ public class JeMainActivity extends JeBaseUnityPlayerActivity implements AudioMa
              String [] cSDKs = currSDK.split("\\.",currSDK.length());
              String [] Sdks = msdk.split("\\.",msdk.length());
              if(cSDKs.length >= Sdks.length){
-                 int s0 = Integer.parseInt(Sdks[0]);
-                 int s1 = Integer.parseInt(cSDKs[0]);
-                 if(s1 <= s0   ){
-                     if(s1==s0){
-                         int s4 = Integer.parseInt(Sdks[1]);
-                         int s5 = Integer.parseInt(cSDKs[1]);
-                         if(s5<=s4 ){
-                             if(s5==s4){
-                                 int s7 = Integer.parseInt(Sdks[2]);
-                                 int s8 = Integer.parseInt(cSDKs[2]);
-                                 if(s8 >= s7){
+                 int legalMajor = Integer.parseInt(Sdks[0]);
+                 int currMajor = Integer.parseInt(cSDKs[0]);
+                 if(currMajor <= legalMajor   ){
+                     if(currMajor==legalMajor){
+                         int legalMinor = Integer.parseInt(Sdks[1]);
+                         int currMinor = Integer.parseInt(cSDKs[1]);
+                         if(currMinor<=legalMinor ){
+                             if(currMinor==legalMinor){
+                                 int legalPatch = Integer.parseInt(Sdks[2]);
+                                 int currPatch = Integer.parseInt(cSDKs[2]);
+                                 if(currPatch >= legalPatch){
                                      bres = true;
                                  }
                              }

@@ -102,15 +102,13 @@ public class ZTLibc7723 extends IZTLibBase{
     }
 
     /**
-     * The first argument is stored under "username" and the second under "logintime", and the
-     * caller passes the username first. configMap is sent empty and the success callback does
-     * nothing.
+     * configMap is sent empty and the success callback does nothing.
      */
-    private void convertAccount(String uid, String username, String token) {
+    private void convertAccount(String username, String loginTime, String token) {
         HashMap<String, Boolean> configMap = new HashMap<String, Boolean>();
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("logintime", username);
-        params.put("username", uid);
+        params.put("logintime", loginTime);
+        params.put("username", username);
         params.put("sign", token);
         mGameListener.convertAccount(mActivity, this, params, configMap, new ZTConvertSimple() {
 

@@ -66,17 +66,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         // The center and switch buttons start disabled and are enabled only when the instance
         // reports support.
-        View switchBtn = findViewById(getResourceId("id", "quadania_test_btn_center"));
+        View centerBtn = findViewById(getResourceId("id", "quadania_test_btn_center"));
+        centerBtn.setOnClickListener(this);
+        centerBtn.setEnabled(false);
+        if (IZTLibBase.getInstance().isHasCenterQuadaNia()) {
+            centerBtn.setEnabled(true);
+        }
+        View switchBtn = findViewById(getResourceId("id", "quadania_test_btn_switch"));
         switchBtn.setOnClickListener(this);
         switchBtn.setEnabled(false);
-        if (IZTLibBase.getInstance().isHasCenterQuadaNia()) {
-            switchBtn.setEnabled(true);
-        }
-        View accountBtn = findViewById(getResourceId("id", "quadania_test_btn_switch"));
-        accountBtn.setOnClickListener(this);
-        accountBtn.setEnabled(false);
         if (IZTLibBase.getInstance().isHasSwitchAccountQuadaNia()) {
-            accountBtn.setEnabled(true);
+            switchBtn.setEnabled(true);
         }
 
         View adload = findViewById(getResourceId("id", "quadania_test_btn_loadad"));
@@ -392,17 +392,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     public void qq_addfriend(View view) {
         try {
-            JSONObject mQQTOken = new JSONObject();
-            mQQTOken.put("friend_label", "g_张三");
-            mQQTOken.put("add_msg", "新朋友");
+            JSONObject joinFriendJson = new JSONObject();
+            joinFriendJson.put("friend_label", "g_张三");
+            joinFriendJson.put("add_msg", "新朋友");
             JSONArray openIdListArr = new JSONArray();
             openIdListArr.put("021DA8A3A3BE4F37BAD9AA60AF24C092");
-            mQQTOken.put("open_id_list", openIdListArr);
+            joinFriendJson.put("open_id_list", openIdListArr);
             HashMap<String, String> map = new HashMap<String, String>();
             // The map holds strings only, so the whole request, including the open_id_list array,
             // is serialized into one "param" value.
-            String params = mQQTOken.toString();
-            map.put("param", params);
+            map.put("param", joinFriendJson.toString());
             IZTLibBase.getInstance().callFunction("startJoinFriend", map);
         } catch (Exception e) {
             e.printStackTrace();

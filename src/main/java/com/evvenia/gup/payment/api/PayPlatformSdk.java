@@ -24,7 +24,7 @@ public class PayPlatformSdk {
     }
 
     /** The page follows the game: landscape when the framework was started for landscape. */
-    public boolean ismIsHorizontalScreen() {
+    public boolean isHorizontalScreen() {
         return IZTLibBase.getInstance() != null && IZTLibBase.getInstance().isLandscape();
     }
 

@@ -62,7 +62,7 @@ public class WebPayActivity extends FragmentActivity {
         }catch (Throwable e){}
 
         try {
-            boolean ishor = PayPlatformSdk.getInstance().ismIsHorizontalScreen();
+            boolean ishor = PayPlatformSdk.getInstance().isHorizontalScreen();
             try {
                 // On API level 26 no orientation is requested here. setViewWH then takes the
                 // orientation from IZTLibBase instead.
@@ -279,7 +279,7 @@ public class WebPayActivity extends FragmentActivity {
     }
 
     private void setViewWH(Point point, WindowManager.LayoutParams wl) {
-        boolean   isHorizontalScreen=PayPlatformSdk.getInstance().ismIsHorizontalScreen();
+        boolean   isHorizontalScreen=PayPlatformSdk.getInstance().isHorizontalScreen();
         if(Build.VERSION.SDK_INT == Build.VERSION_CODES.O){
             isHorizontalScreen=IZTLibBase.getInstance().isLandscape();
         }
