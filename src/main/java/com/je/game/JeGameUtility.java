@@ -250,10 +250,9 @@ public class JeGameUtility {
 	{
 		boolean finalInstalled = false;
 		try {
-			Context currentContext = context;
-			String currentpkgName = currentContext.getPackageName();
-			long currentUpdateTime = currentContext.getPackageManager().getPackageInfo(currentpkgName, 0).lastUpdateTime;
-			SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(currentContext);
+			String currentpkgName = context.getPackageName();
+			long currentUpdateTime = context.getPackageManager().getPackageInfo(currentpkgName, 0).lastUpdateTime;
+			SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 			long lastVersion = mPrefs.getLong(GameConstants.PREFKEY_INSTALLED_UPDATETIME_KEY, 0);
 			if (currentUpdateTime > lastVersion) {
 				LogHelper.logD(String.format("getInstalledSTime 当前版本大于上次版本  currentUpdateTime: %s  lastUpdateTime: %s", currentUpdateTime, lastVersion));
@@ -273,10 +272,9 @@ public class JeGameUtility {
 	 */
 	public static void getInstalledVersion(Context context) {
 		try {
-			Context currentContext = context;
-			String currentpkgName = currentContext.getPackageName();
-			int currentVersion = currentContext.getPackageManager().getPackageInfo(currentpkgName, 0).versionCode;
-			SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(currentContext);
+			String currentpkgName = context.getPackageName();
+			int currentVersion = context.getPackageManager().getPackageInfo(currentpkgName, 0).versionCode;
+			SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 			int lastVersion = mPrefs.getInt("FORCE_VERSION_KEY", 0);
 			if (currentVersion > lastVersion) {
 				LogHelper.logD(String.format("getInstalledVersion 当前版本大于上次版本  currentVersion: %s  lastVersion: %s", currentVersion, lastVersion));
@@ -320,9 +318,9 @@ public class JeGameUtility {
 	 */
 	public static void getUserInstalled(Context context){
 		SharedPreferences mPrefs = JeGlobal.getSharedPreferences(GameConstants.PREFKEY_USER_FIRST_INSTALLED, Context.MODE_PRIVATE);
-		Boolean isFirst = mPrefs.getBoolean("FIRST", true);
+		boolean isFirst = mPrefs.getBoolean("FIRST", true);
 		String desc = "";
-		if (Boolean.valueOf(isFirst)) {
+		if (isFirst) {
 			desc = "第一次";
 			mPrefs.edit().putBoolean("FIRST", false).commit();
 		} else {

@@ -448,8 +448,7 @@ public class JeMainActivity extends JeBaseUnityPlayerActivity implements AudioMa
         NotificationUtils.openNotifyView(JeMainActivity.this);
 	}
     public boolean checkNotifySetting() {
-	    boolean checkRet = NotificationUtils.checkNotifySetting(this);
-        return checkRet;
+        return NotificationUtils.checkNotifySetting(this);
 	}
     private void  showPolicyDiaglog(){
          PolicyDiaglog.showPolicyDialog(this, new DialogInterface.OnDismissListener() {
@@ -1077,8 +1076,7 @@ public class JeMainActivity extends JeBaseUnityPlayerActivity implements AudioMa
     }
     public String getMobileAndroidID() {
         try {
-            String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-            return id;
+            return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             LogHelper.logD("====== getMobileAndroidID =======");
         } catch (Throwable tx) {

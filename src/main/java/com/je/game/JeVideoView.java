@@ -94,12 +94,10 @@ public class JeVideoView {
             mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                 @Override
                 public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-                    int currWidth = mp.getVideoWidth();
-                    int currHeight = mp.getVideoHeight();
                     // videoView is null after closeVideoUI, so a size change that arrives after
                     // closing is ignored.
                     if(videoView != null){
-                        videoView.SetVideoSize(currWidth , currHeight);
+                        videoView.SetVideoSize(mp.getVideoWidth(), mp.getVideoHeight());
                     }
                 }
             });
@@ -123,8 +121,7 @@ public class JeVideoView {
         if(activity == null){
             return;
         }
-        boolean isVaild =  JeCheckHandler.Instence().checkLaunchValid(activity);
-        if(!isVaild){
+        if(!JeCheckHandler.Instence().checkLaunchValid(activity)){
             LogHelper.e(GameConstants.TAG, "[JeVideoView] isVaildGo failure.");
             return;
         }
@@ -176,7 +173,7 @@ public class JeVideoView {
 
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.videoview);
-        videoView = (CustomVideoView) dialog.findViewById(R.id.videoView);
+        videoView = dialog.findViewById(R.id.videoView);
 
         videoView.setOnTouchListener(touchListener);
 
@@ -203,9 +200,7 @@ public class JeVideoView {
         }, 1000 * 8);
 
         videoView.setMediaController(mediaController);
-        String path = "android.resource://" + activity.getPackageName() + "/" + R.raw.videosplash;
-        Uri uri = Uri.parse(path);
-        videoView.setVideoURI(uri);
+        videoView.setVideoURI(Uri.parse("android.resource://" + activity.getPackageName() + "/" + R.raw.videosplash));
 
         videoView.start();
 

@@ -80,7 +80,7 @@ public class PermissionsDialog {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.permissions_layout);
 
-        TextView button = (TextView) dialog.findViewById(R.id.button);
+        TextView button = dialog.findViewById(R.id.button);
         final View webContainer = dialog.findViewById(R.id.web);
 
         button.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class PermissionsDialog {
         items.add(new Permission(R.drawable.permission_location, "定位", "游戏中添加身边\n的朋友等玩法"));
         items.add(new Permission(R.drawable.permission_file, "存储", "体验游戏图片\n分享等游戏功能"));
 
-        ViewGroup viewGroup = (ViewGroup) dialog.findViewById(R.id.items);
+        ViewGroup viewGroup = dialog.findViewById(R.id.items);
         // Only as many rows as both sides have are filled: extra rows keep their layout defaults
         // and extra entries are dropped.
         int count = Math.min(viewGroup.getChildCount(), items.size());

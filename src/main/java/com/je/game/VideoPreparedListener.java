@@ -22,9 +22,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             @Override
             public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
                 // Size is read from the player, not from the callback arguments.
-                int currWidth = mp.getVideoWidth();
-                int currHeight = mp.getVideoHeight();
-                videoView.SetVideoSize(currWidth, currHeight);
+                videoView.SetVideoSize(mp.getVideoWidth(), mp.getVideoHeight());
             }
         });
     }

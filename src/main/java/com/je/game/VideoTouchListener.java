@@ -9,9 +9,6 @@ import android.view.View;
 final class VideoTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (PermissionsDialog.activity == null) {
-            return true;
-        }
         return true; // consume every touch
     }
 }

@@ -25,9 +25,8 @@ public class ZTWXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	public void initWXApi() {
 		try {
-			String appId = "";
 			// callback type 0 uses the share app id
-			appId = mPlatform.mCallbackType == 0 ? mPlatform.getMarsPlatform("MAppID_Share") : mPlatform.getMarsPlatform("MAppID");
+			String appId = mPlatform.mCallbackType == 0 ? mPlatform.getMarsPlatform("MAppID_Share") : mPlatform.getMarsPlatform("MAppID");
 
 			mIWXAPI = WXAPIFactory.createWXAPI(MShareSDK.getInstance().getContext(), appId);
 			mIWXAPI.registerApp(appId);

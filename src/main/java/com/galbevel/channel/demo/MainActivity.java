@@ -329,9 +329,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 //qq授权成功返回，将openid，access_token，expires_time传giant framework
                 HashMap<String, String> map = new HashMap<String, String>();
                 JSONObject mThirdInfoObj_data = mThirdInfoObj.getJSONObject("msg").getJSONObject("data");
-                map.put("sessionToken", mThirdInfoObj_data.getString("access_token").toString());
+                map.put("sessionToken", mThirdInfoObj_data.getString("access_token"));
                 map.put("expires_time", mThirdInfoObj_data.getString("expires_time"));
-                map.put("openid", mThirdInfoObj_data.getString("openid").toString());
+                map.put("openid", mThirdInfoObj_data.getString("openid"));
                 // Type "4" is the same QQ type that qq_connection sends.
                 map.put("type", "4");
                 IZTLibBase.getInstance().callFunction("becomeWithSessionTokenInBackground", map);
@@ -353,10 +353,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(memoryInfo);
         // totalMem is in bytes, so 4 GiB is returned as "4294967296".
-        long memSize = memoryInfo.totalMem;
         //字符类型转换
-        String availMemStr = memSize + "";
-        return availMemStr;
+        return memoryInfo.totalMem + "";
     }
 
     /**
@@ -371,10 +369,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(memoryInfo);
         // availMem is in bytes and is returned in the same decimal string form.
-        long memSize = memoryInfo.availMem;
         //字符类型转换
-        String availMemStr = memSize + "";
-        return availMemStr;
+        return memoryInfo.availMem + "";
     }
 
     /**

@@ -253,11 +253,10 @@ public class WebPayActivity extends FragmentActivity {
         final Window window = getWindow();
         WindowManager wm = window.getWindowManager();
         final Point point = new Point();
-        int sdkInt = Build.VERSION.SDK_INT;
         Display display=wm.getDefaultDisplay();
         // From API 17 onward the real size is used, which includes system decoration areas such as
         // the navigation bar.
-        if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(point);
         } else {
             display.getSize(point);
@@ -345,9 +344,5 @@ public class WebPayActivity extends FragmentActivity {
         super.onResume();
         GiantSDKLog.getInstance().d("GiantSdkPayBase", "WebPayActivity:"+"onResume");
 
-    }
-    @Override
-    public void finish() {
-        super.finish();
     }
 }
